@@ -1,0 +1,39 @@
+package com.eltarex.android.eduapp15;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class KickerTest
+{
+	@Test
+	public void kickSplashShowsTheInterstitialEachTimeAndNothingWithoutAds()
+	{
+		UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+		new Kicker().kickSplash(activity);
+		Dialog first = ShadowDialog.getLatestDialog();
+		assertTrue(first.isShowing());
+		TextView ad = (TextView)((ViewGroup)first.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(EltarexAdDefUnity.Ad_Admob_Interstitial_EN_ID,ad.getText().toString());
+
+		first.dismiss();
+		new Kicker().kickSplash(activity);
+		assertNotSame(first,ShadowDialog.getLatestDialog());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		activity.eltarexAd = null;
+		new Kicker().kickSplash(activity);
+		assertEquals(2,ShadowDialog.getShownDialogs().size());
+	}
+}
