@@ -18,4 +18,13 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity
 		super.onCreate(savedInstanceState);
 		eltarexAd = new EltarexAd(this);
 	}
+
+	//########################################
+	//終了
+	@Override
+	protected void onDestroy()
+	{
+		eltarexAd.MyDestroy();
+		super.onDestroy();
+	}
 }

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,9 +19,10 @@ import org.robolectric.shadows.ShadowDialog;
 public class KickerTest
 {
 	@Test
-	public void kickSplashShowsTheInterstitialEachTimeAndNothingWithoutAds()
+	public void kickSplashShowsTheInterstitialEachTimeAndNothingWithoutAds() throws Exception
 	{
 		UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+		EltarexAdTest.await(() -> EltarexAdTest.find(activity,AdView.class)!=null);		//no ad server: its fetches end here
 		new Kicker().kickSplash(activity);
 		Dialog first = ShadowDialog.getLatestDialog();
 		assertTrue(first.isShowing());
