@@ -174,9 +174,8 @@ public class EltarexAdNetWork extends View
 			//----------
 			//現在時間所得
 			Calendar cal2 = Calendar.getInstance();
-			// Only a match on local year, month and day turns commercial off. A different day
-			// leaves isCommercial unchanged, so it stays off for this view once it has been
-			// switched off.
+			// A match on local year, month and day turns commercial off. A different day turns it
+			// back on, so a failure from an earlier day no longer counts.
 			MyLog("[networkaccess] YMD check! now=("+cal2.get(Calendar.YEAR)+"/"+(cal2.get(Calendar.MONTH)+1)+"/"+cal2.get(Calendar.DATE)+")");
 			MyLog("[networkaccess] YMD check! pre=("+cal1.get(Calendar.YEAR)+"/"+(cal1.get(Calendar.MONTH)+1)+"/"+cal1.get(Calendar.DATE)+")");
 	
@@ -193,6 +192,7 @@ public class EltarexAdNetWork extends View
 			else
 			{
 				//不一致!
+				isCommercial = true;
 				MyLog("[networkaccess] Not EQUAL!");
 			}
 		}

@@ -10,12 +10,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -129,6 +131,20 @@ public class EltarexAdTest
 		launch();
 		await(() -> server.requests.size()==3);
 		assertEquals(BANNER+"&c=1&t=a",server.requests.get(2));
+	}
+
+	@Test
+	public void failureFromAnEarlierDayAsksCommercialAgain() throws Exception
+	{
+		server.down.add("c");
+		UnityPlayerActivity activity = launch().get();
+		await(() -> colour(find(activity,EltarexAdNetWork.class))==AdNetworkServer.OWN);
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DATE,-1);
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().putLong("PreferATCADNWccheckTime",yesterday.getTimeInMillis()).commit();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		await(() -> server.requests.size()>=3);
+		assertEquals(BANNER+"&c=2&t=c",server.requests.get(2));
 	}
 
 	@Test
