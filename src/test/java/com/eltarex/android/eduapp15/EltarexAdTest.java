@@ -81,11 +81,22 @@ public class EltarexAdTest
 		return null;
 	}
 
-	static int colour(View v)
+	static Bitmap drawn(View v)
 	{
 		Bitmap bmp = Bitmap.createBitmap(v.getWidth(),v.getHeight(),Bitmap.Config.ARGB_8888);
 		v.draw(new Canvas(bmp));
-		return bmp.getPixel(v.getWidth()/2,v.getHeight()/2);
+		return bmp;
+	}
+
+	static int colour(View v)
+	{
+		return drawn(v).getPixel(v.getWidth()/2,v.getHeight()/2);
+	}
+
+	static void tap(View v)
+	{
+		long now = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(now,now,MotionEvent.ACTION_DOWN,10,10,0));
 	}
 
 	@Test
@@ -104,8 +115,7 @@ public class EltarexAdTest
 		await(() -> server.requests.size()==2);
 		assertEquals(BANNER+"&c=2&t=c",server.requests.get(1));
 
-		long now = SystemClock.uptimeMillis();
-		banner.dispatchTouchEvent(MotionEvent.obtain(now,now,MotionEvent.ACTION_DOWN,10,10,0));
+		tap(banner);
 		assertEquals("http://bnr.adnetwork.example/and/redirect/redirect.php?mp=ea15&lang=en&c=2&t=c",
 			shadowOf(activity).getNextStartedActivity().getDataString());
 	}

@@ -18,6 +18,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class KickerTest
 {
+	//the interstitial stand-in names its ad unit
+	static String adShown(Dialog dialog)
+	{
+		return ((TextView)((ViewGroup)dialog.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
+	}
+
 	@Test
 	public void kickSplashShowsTheInterstitialEachTimeAndNothingWithoutAds() throws Exception
 	{
@@ -26,8 +32,7 @@ public class KickerTest
 		new Kicker().kickSplash(activity);
 		Dialog first = ShadowDialog.getLatestDialog();
 		assertTrue(first.isShowing());
-		TextView ad = (TextView)((ViewGroup)first.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals(EltarexAdDefUnity.Ad_Admob_Interstitial_EN_ID,ad.getText().toString());
+		assertEquals(EltarexAdDefUnity.Ad_Admob_Interstitial_EN_ID,adShown(first));
 
 		first.dismiss();
 		new Kicker().kickSplash(activity);

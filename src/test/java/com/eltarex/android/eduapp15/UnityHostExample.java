@@ -4,12 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.FileOutputStream;
 
@@ -44,17 +38,13 @@ public class UnityHostExample
 		System.out.println("kickWall:            ran");
 		kicker.kickSplash(activity);
 		Dialog splash = ShadowDialog.getLatestDialog();
-		TextView ad = (TextView)((ViewGroup)splash.findViewById(android.R.id.content)).getChildAt(0);
-		System.out.println("kickSplash showed:   "+(splash.isShowing()?"interstitial "+ad.getText():"nothing"));
+		System.out.println("kickSplash showed:   "+(splash.isShowing()?"interstitial "+KickerTest.adShown(splash):"nothing"));
 		splash.dismiss();
 
-		long now = SystemClock.uptimeMillis();
-		banner.dispatchTouchEvent(MotionEvent.obtain(now,now,MotionEvent.ACTION_DOWN,10,10,0));
+		EltarexAdTest.tap(banner);
 		System.out.println("tap opened:          "+shadowOf(activity).getNextStartedActivity().getDataString());
 
-		View window = activity.getWindow().getDecorView();
-		Bitmap screen = Bitmap.createBitmap(window.getWidth(),window.getHeight(),Bitmap.Config.ARGB_8888);
-		window.draw(new Canvas(screen));
+		Bitmap screen = EltarexAdTest.drawn(activity.getWindow().getDecorView());
 		try( FileOutputStream out = new FileOutputStream("target/screen.png") )
 		{
 			screen.compress(Bitmap.CompressFormat.PNG,100,out);
