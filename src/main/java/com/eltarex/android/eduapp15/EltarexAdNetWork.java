@@ -416,6 +416,11 @@ public class EltarexAdNetWork extends View
 					MyLog("*** Response Exception! err="+e.toString());
 					e.printStackTrace();
 				}
+				if( cli != null )
+				{
+					//接続を閉じる
+					cli.getConnectionManager().shutdown();
+				}
 				Message msg = new Message();
 				msg.obj = bmp;
 				msg.what = sec;
