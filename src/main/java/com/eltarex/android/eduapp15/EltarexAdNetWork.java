@@ -228,7 +228,7 @@ public class EltarexAdNetWork extends View
 			{
 				//コマーシャルであった場合...
 				//次回コマーシャルである場合への判断のため書き込む
-				putPreference(con,"PreferATCADNWccheckTime",(long)System.currentTimeMillis());
+				putPreference(con,"PreferATCADNWccheckTime",System.currentTimeMillis());
 				// hanReload increments count before fetching, so the retry goes out with c=1.
 				// Because the stored time is now today, the retry asks for type "a".
 				count = 0;
@@ -336,7 +336,6 @@ public class EltarexAdNetWork extends View
 			@Override
 			public void run()
 			{
-				String url = _url;				//URL
 				HttpClient cli = null;			//URLクライアント
 				HttpGet method;					//HTTPメソッド権
 				HttpResponse res = null;		//戻り値
@@ -361,7 +360,7 @@ public class EltarexAdNetWork extends View
 		
 					//--------
 					//アクセスURL設定
-					method = new HttpGet(url);
+					method = new HttpGet(_url);
 					method.setHeader( "Connection", "Keep-Alive" );
 		
 					//--------
