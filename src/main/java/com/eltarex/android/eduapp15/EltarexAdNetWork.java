@@ -306,7 +306,7 @@ public class EltarexAdNetWork extends View
 			return;
 
 		//--------
-		c.drawColor(Color.rgb(255,255,255));			//初期白色
+		c.drawColor(Color.WHITE);			//初期白色
 		if( bAdBmp == null )
 		{
 			MyLog("[onDraw] bmp is null");
