@@ -35,7 +35,7 @@ public class EltarexAd
 		//------
 		//バナー　タブレットは別の番号
 		int size = activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-		String Arg1 = (size >= Configuration.SCREENLAYOUT_SIZE_LARGE)?EltarexAdDefUnity.EltarexAdNetworkTablet_NO:EltarexAdDefUnity.EltarexAdNetwork_NO;
+		String AppNo = (size >= Configuration.SCREENLAYOUT_SIZE_LARGE)?EltarexAdDefUnity.EltarexAdNetworkTablet_NO:EltarexAdDefUnity.EltarexAdNetwork_NO;
 		//ネットワーク障害時はsAdが戻ってくるのでAdMobバナーに差し替え
 		Handler han = new Handler()
 		{
@@ -51,7 +51,7 @@ public class EltarexAd
 				adView.loadAd(new AdRequest.Builder().build());
 			}
 		};
-		adNetWork = new EltarexAdNetWork(activity,han,isJa?EltarexAdDefUnity.Ad_Admob_ID:EltarexAdDefUnity.Ad_Admob_EN_ID,Arg1,lang);
+		adNetWork = new EltarexAdNetWork(activity,han,isJa?EltarexAdDefUnity.Ad_Admob_ID:EltarexAdDefUnity.Ad_Admob_EN_ID,AppNo,lang);
 		int height = (int)(50*activity.getResources().getDisplayMetrics().density);
 		activity.addContentView(adNetWork,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,height,Gravity.BOTTOM));
 

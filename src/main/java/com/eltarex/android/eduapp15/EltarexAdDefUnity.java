@@ -10,7 +10,7 @@ public class EltarexAdDefUnity
 
 
 	/**
-	 * The placeholders are filled in as Arg1, Arg2, count and Type, in that order. The third one
+	 * The placeholders are filled in as AppNo, Lang, count and Type, in that order. The third one
 	 * is %d, so count must stay an int, e.g. "...mp=ea15&lang=...&c=1&t=c".
 	 */
 	public static final String EltarexAdNetwork_URL = "http://bnr.adnetwork.example/and/banner/bnr.php?mp=%s&lang=%s&c=%d&t=%s";

@@ -39,8 +39,8 @@ public class EltarexAdNetWork extends View
 /**/	private Context con;										//コンテキスト
 /**/	private String sAd;											//表示広告の文字列
 /**/	private Handler han;										//Handler
-/**/	private String Arg1;										//引数１
-/**/	private String Arg2;										//引数２
+/**/	private String AppNo;										//広告ネットワークでのアプリ番号(mp)
+/**/	private String Lang;										//言語コード(lang)
 /**/	boolean isCommercial;										//コマーシャルフラグ
 /**/	private String Type;		
 /**/	private int W;												//ビューの横幅
@@ -52,7 +52,7 @@ public class EltarexAdNetWork extends View
 /**///////////////////////////////////////////////////////////////
 /**/	//========================
 /**/	//コンストラクタ
-/**/	public EltarexAdNetWork(Context _con,Handler _han,String _sAd,String _Arg1,String _Arg2)
+/**/	public EltarexAdNetWork(Context _con,Handler _han,String _sAd,String _AppNo,String _Lang)
 /**/	{
 /**/		super(_con);			//親使用
 /**/		MyLog("[cons] start");
@@ -62,8 +62,8 @@ public class EltarexAdNetWork extends View
 /**/		con = _con;				//コンテキスト保存
 /**/		han = _han;				//保存	
 /**/		sAd = _sAd;				//保存
-/**/		Arg1 = _Arg1;			//広告ネットワークの引数１
-/**/		Arg2 = _Arg2;			//広告ネットワークの引数２
+/**/		AppNo = _AppNo;			//広告ネットワークの引数１
+/**/		Lang = _Lang;			//広告ネットワークの引数２
 /**/		isEnd = false;			//初期OFF
 /**/		isCommercial = true;	//コマーシャルフラグ デフォルト(初回)
 /**/		W = 0;					//ビューの横幅
@@ -126,7 +126,7 @@ public class EltarexAdNetWork extends View
 		
 		switch(event.getAction()){
 			case( MotionEvent.ACTION_DOWN ):
-				Intent it = new Intent(Intent.ACTION_VIEW,Uri.parse(String.format(EltarexAdDefUnity.EltarexAdNetwork_URLRD,Arg1,Arg2,count,Type)));
+				Intent it = new Intent(Intent.ACTION_VIEW,Uri.parse(String.format(EltarexAdDefUnity.EltarexAdNetwork_URLRD,AppNo,Lang,count,Type)));
 				con.startActivity(it);
 				break;
 			case( MotionEvent.ACTION_UP ):
@@ -200,10 +200,10 @@ public class EltarexAdNetWork extends View
 		//----------
 		//コマーシャルかそのじゃ無いかの確認
 		Type = isCommercial?"c":"a";							//コマーシャル時は[c]そうじゃないときは[a]
-		MyLog("[networkaccess] start URL="+String.format(EltarexAdDefUnity.EltarexAdNetwork_URL,Arg1,Arg2,count,Type));
+		MyLog("[networkaccess] start URL="+String.format(EltarexAdDefUnity.EltarexAdNetwork_URL,AppNo,Lang,count,Type));
 		// This handler binds to the calling thread's looper, so AfterNetwork2 runs on that thread
 		// and not on the fetch thread.
-		NetWorkAccess2(String.format(EltarexAdDefUnity.EltarexAdNetwork_URL,Arg1,Arg2,count,Type),new Handler(){
+		NetWorkAccess2(String.format(EltarexAdDefUnity.EltarexAdNetwork_URL,AppNo,Lang,count,Type),new Handler(){
 			@Override
 			public void handleMessage(Message msg)
 			{
